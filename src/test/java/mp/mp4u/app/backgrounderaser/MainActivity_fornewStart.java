@@ -26,12 +26,17 @@ public class MainActivity_fornewStart {
     @Test
     public void start() throws Exception {
         View screen = Robolectric.setupActivity(MainActivity_fornew.class).getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
-        File png = new File("target/home_screen.png").getAbsoluteFile();
+        System.out.println("Home screen written to " + writePng(screen, "home_screen.png"));
+    }
+
+    /** Draws the view into target/NAME as a PNG and returns that file. */
+    static File writePng(View view, String name) throws Exception {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        File png = new File("target", name).getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Home screen written to " + png);
+        return png;
     }
 }
