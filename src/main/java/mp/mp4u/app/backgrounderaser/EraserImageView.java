@@ -68,9 +68,7 @@ public class EraserImageView extends View {
         setBackgroundColor(Color.TRANSPARENT);
         setFocusable(true);
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        new StringBuilder("scaledDensity : ").append(this.scaledDensity);
         this.scaledDensity = getResources().getDisplayMetrics().scaledDensity;
-        new StringBuilder("scaledDensity : ").append(this.scaledDensity);
         this.destRect = new Rect();
         this.bitmapPaint = new Paint();
         this.bitmapPaint.setAntiAlias(true);
@@ -145,7 +143,6 @@ public class EraserImageView extends View {
      */
     public final boolean onTouch(MotionEvent event) {
         Log.e("onTouch", "in");
-        new StringBuilder("x : ").append(event.getX()).append(", y : ").append(event.getY());
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int state = event.getPointerCount();
             if (state == 1) {
@@ -214,7 +211,6 @@ public class EraserImageView extends View {
             this.lastPointerCount = state;
             return (boolean) (true);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            event.getPointerCount();
             this.lastPointerDistance = (double) (0.0f);
             this.lastPointerCount = 0;
             if (this.bitmap != null) {
@@ -265,7 +261,6 @@ public class EraserImageView extends View {
                                 setOffsetY((double) (float) animation.getAnimatedValue("offsetY"));
                                 EraserImageView.this.invalidate();
                             } catch (Exception e) {
-                                new StringBuilder().append(e);
                             }
                         }
                     });
@@ -453,7 +448,6 @@ public class EraserImageView extends View {
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        getClass().getSimpleName();
         Bundle bundle = new Bundle();
         bundle.putDouble("KEY_OF_SAVED_SCALE", getScale());
         bundle.putDouble("KEY_OF_SAVED_OFFSET_X", getOffsetX());
@@ -464,7 +458,6 @@ public class EraserImageView extends View {
 
     @Override
     protected void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
-        new StringBuilder().append(newWidth).append("-").append(newHeight).append(", ").append(oldWidth).append("-").append(oldHeight);
         this.viewWidth = (double) newWidth;
         this.viewHeight = (double) newHeight;
         // Resets the finger position so the drawn cursor, which sits cursorOffsetDip higher,

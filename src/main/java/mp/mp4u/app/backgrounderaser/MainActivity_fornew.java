@@ -106,7 +106,6 @@ public class MainActivity_fornew extends AppCompatActivity implements View.OnCli
      * density 2.75 gives 68.
      */
     public static int dpToPx(Context context, int dp) {
-        context.getResources();
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }
