@@ -55,7 +55,7 @@ public class EraserImageView extends View {
     float lastMidX;
     float lastMidY;
     int lastPointerCount;
-    private double scale = (double) 1.0f;
+    private double scale = 1.0d;
     private double offsetX = 0;
     private double offsetY = 0;
     private Rect destRect;
@@ -100,10 +100,10 @@ public class EraserImageView extends View {
      */
     private void updateFitSize() {
         if (this.bitmap != null && this.viewWidth > 0.0d && this.viewHeight > 0.0d) {
-            this.bitmapWidth = (double) this.bitmap.getWidth();
-            this.bitmapHeight = (double) this.bitmap.getHeight();
-            this.contentWidth = ((double) this.viewWidth) - (this.defaultMarginDip2 * this.scaledDensity * (double) 2.0f);
-            this.contentHeight = ((double) this.viewHeight) - (this.defaultMarginDip2 * this.scaledDensity * (double) 2.0f);
+            this.bitmapWidth = this.bitmap.getWidth();
+            this.bitmapHeight = this.bitmap.getHeight();
+            this.contentWidth = this.viewWidth - (this.defaultMarginDip2 * this.scaledDensity * 2.0d);
+            this.contentHeight = this.viewHeight - (this.defaultMarginDip2 * this.scaledDensity * 2.0d);
             if (this.bitmapWidth / this.bitmapHeight > this.contentWidth / this.contentHeight) {
                 this.fitWidth = this.contentWidth;
                 this.fitHeight = (this.fitWidth * this.bitmapHeight) / this.bitmapWidth;
@@ -147,7 +147,7 @@ public class EraserImageView extends View {
             int state = event.getPointerCount();
             if (state == 1) {
                 // Only one touch point; panning movement => calculate offset
-                this.lastPointerDistance = (double) (0.0f);
+                this.lastPointerDistance = 0.0d;
                 lastTouchX = event.getX(0);
                 lastTouchY = event.getY(0);
             } else {
@@ -160,20 +160,20 @@ public class EraserImageView extends View {
                 );
             }
             this.lastPointerCount = state;
-            return (boolean) (true);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int state = event.getPointerCount();
             if (state == 1) {
                 // Only one touch point; panning movement => calculate offset
-                this.lastPointerDistance = (double) (0.0f);
+                this.lastPointerDistance = 0.0d;
                 double currentX = event.getX(0);
                 double currentY = event.getY(0);
                 // Pans only when the previous event also had one pointer. Otherwise lastTouchX/Y
                 // are stale after a pinch and the image would jump.
                 if (this.lastPointerCount == 1) {
-                    setOffsetX(getOffsetX() + currentX - ((double) this.lastTouchX));
-                    setOffsetY(getOffsetY() + currentY - ((double) this.lastTouchY));
-                    EraserImageView.this.invalidate();
+                    setOffsetX(getOffsetX() + currentX - this.lastTouchX);
+                    setOffsetY(getOffsetY() + currentY - this.lastTouchY);
+                    invalidate();
                 }
                 this.lastTouchX = currentX;
                 this.lastTouchY = currentY;
@@ -197,21 +197,21 @@ public class EraserImageView extends View {
                     // These keep the image point under the old pinch midpoint under the new
                     // midpoint. For example, a point 100px right of the image center at scaleCoeff
                     // 2 shifts the offset by -100.
-                    double oldCenterY = (this.lastMidY - (((double) getHeight()) / 2.0d)) - getOffsetY();
-                    double oldCenterX = (this.lastMidX - (((double) getWidth()) / 2.0d)) - getOffsetX();
-                    setOffsetX((getOffsetX() + (midX - this.lastMidX)) - ((oldCenterX) * (scaleCoeff - 1.0d)));
-                    setOffsetY((getOffsetY() + (midY - this.lastMidY)) - ((oldCenterY) * (scaleCoeff - 1.0d)));
+                    double oldCenterY = (this.lastMidY - (getHeight() / 2.0d)) - getOffsetY();
+                    double oldCenterX = (this.lastMidX - (getWidth() / 2.0d)) - getOffsetX();
+                    setOffsetX((getOffsetX() + (midX - this.lastMidX)) - (oldCenterX * (scaleCoeff - 1.0d)));
+                    setOffsetY((getOffsetY() + (midY - this.lastMidY)) - (oldCenterY * (scaleCoeff - 1.0d)));
                     setScale((float) (scaleCoeff * getScale()));
-                    EraserImageView.this.invalidate();
+                    invalidate();
                 }
                 this.lastMidX = midX;
                 this.lastMidY = midY;
                 this.lastPointerDistance = pointerDistance;
             }
             this.lastPointerCount = state;
-            return (boolean) (true);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.lastPointerDistance = (double) (0.0f);
+            this.lastPointerDistance = 0.0d;
             this.lastPointerCount = 0;
             if (this.bitmap != null) {
                 // Snap back: enforce the minimum scale and keep the image over the view center
@@ -256,9 +256,9 @@ public class EraserImageView extends View {
                             // An update that throws is dropped without logging, and that frame
                             // keeps the previous values.
                             try {
-                                setScale((double) (float) animation.getAnimatedValue("scale"));
-                                setOffsetX((double) (float) animation.getAnimatedValue("offsetX"));
-                                setOffsetY((double) (float) animation.getAnimatedValue("offsetY"));
+                                setScale((float) animation.getAnimatedValue("scale"));
+                                setOffsetX((float) animation.getAnimatedValue("offsetX"));
+                                setOffsetY((float) animation.getAnimatedValue("offsetY"));
                                 EraserImageView.this.invalidate();
                             } catch (Exception e) {
                             }
@@ -267,7 +267,7 @@ public class EraserImageView extends View {
                     animator.start();
                 }
             }
-            return (boolean) (false);
+            return false;
         }
 
         return false;
@@ -326,17 +326,17 @@ public class EraserImageView extends View {
         if (this.bitmap == null) {
             return null;
         }
-        if (screenToImageX((double) 0.0f) >= ((double) this.bitmap.getWidth()) ||
-                screenToImageX((double) getWidth()) <= (double) 0.0f ||
-                screenToImageY((double) 0.0f) >= ((double) this.bitmap.getHeight()) ||
-                screenToImageY((double) getHeight()) <= (double) 0.0f) {
+        if (screenToImageX(0.0d) >= this.bitmap.getWidth() ||
+                screenToImageX(getWidth()) <= 0.0d ||
+                screenToImageY(0.0d) >= this.bitmap.getHeight() ||
+                screenToImageY(getHeight()) <= 0.0d) {
             return null;
         }
         return new Rect(
-                (int) Math.max((double) 0.0f, Math.floor(screenToImageX((double) 0.0f))),
-                (int) Math.max((double) 0.0f, Math.floor(screenToImageY((double) 0.0f))),
-                (int) Math.min((double) this.bitmap.getWidth(), Math.ceil(screenToImageX((double) getWidth()))),
-                (int) Math.min((double) this.bitmap.getHeight(), Math.ceil(screenToImageY((double) getHeight())))
+                (int) Math.max(0.0d, Math.floor(screenToImageX(0.0d))),
+                (int) Math.max(0.0d, Math.floor(screenToImageY(0.0d))),
+                (int) Math.min(this.bitmap.getWidth(), Math.ceil(screenToImageX(getWidth()))),
+                (int) Math.min(this.bitmap.getHeight(), Math.ceil(screenToImageY(getHeight())))
         );
     }
 
@@ -355,11 +355,11 @@ public class EraserImageView extends View {
             // The original is drawn beneath the working bitmap and the marker above it, each with
             // its own alpha.
             if (this.showOriginal.booleanValue() && this.originalBitmap != null) {
-                canvas.drawBitmap(this.originalBitmap, (Rect) null, this.destRect, this.originalPaint);
+                canvas.drawBitmap(this.originalBitmap, null, this.destRect, this.originalPaint);
             }
-            canvas.drawBitmap(this.bitmap, (Rect) null, this.destRect, this.bitmapPaint);
+            canvas.drawBitmap(this.bitmap, null, this.destRect, this.bitmapPaint);
             if (this.showMarker.booleanValue() && this.markerBitmap != null) {
-                canvas.drawBitmap(this.markerBitmap, (Rect) null, this.destRect, this.markerPaint);
+                canvas.drawBitmap(this.markerBitmap, null, this.destRect, this.markerPaint);
             }
             if (this.drawCursor) {
                 if (this.mode == 1) {
@@ -458,8 +458,8 @@ public class EraserImageView extends View {
 
     @Override
     protected void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
-        this.viewWidth = (double) newWidth;
-        this.viewHeight = (double) newHeight;
+        this.viewWidth = newWidth;
+        this.viewHeight = newHeight;
         // Resets the finger position so the drawn cursor, which sits cursorOffsetDip higher,
         // starts at the view center.
         this.x_cordinate = this.viewWidth / 2.0d;
@@ -531,7 +531,7 @@ public class EraserImageView extends View {
         this.mode = mode;
         // Modes 0, 4 and 8 hide the cursor. The default branch below also hides it for any mode
         // without a listed color.
-        if (this.mode == 0 || ((this.mode == 4 || this.mode == 8))) {
+        if (this.mode == 0 || this.mode == 4 || this.mode == 8) {
             this.drawCursor = false;
         } else {
             this.drawCursor = true;

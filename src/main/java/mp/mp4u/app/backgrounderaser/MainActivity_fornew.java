@@ -75,7 +75,7 @@ public class MainActivity_fornew extends AppCompatActivity implements View.OnCli
 
     private void loadIntroImage() {
         // Scale the intro image to the screen width minus a 25dp margin, keeping its aspect ratio
-        int currentWidth = getWidth(MainActivity_fornew.this) - dpToPx(MainActivity_fornew.this, 25);
+        int currentWidth = getWidth(this) - dpToPx(this, 25);
         // Height is multiplied before dividing so integer division keeps the ratio. For example, a
         // 500x300 image at width 1055 gives a height of 633.
         Bitmap bitmapIntro = BitmapFactory.decodeResource(getResources(), R.drawable.icon_bg);
