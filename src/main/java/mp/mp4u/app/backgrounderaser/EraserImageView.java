@@ -45,7 +45,7 @@ public class EraserImageView extends View {
     final double cursorRingRadiusDip = 35;
     final double spareDip = 5;
     private boolean filterEnabled = true;
-    private double defaultMarginDip2 = defaultMarginDip;
+    private double marginDip = defaultMarginDip;
     private double scaledDensity = 0;
     private double viewWidth = 0;
     private double viewHeight = 0;
@@ -102,8 +102,8 @@ public class EraserImageView extends View {
         if (this.bitmap != null && this.viewWidth > 0.0d && this.viewHeight > 0.0d) {
             this.bitmapWidth = this.bitmap.getWidth();
             this.bitmapHeight = this.bitmap.getHeight();
-            this.contentWidth = this.viewWidth - (this.defaultMarginDip2 * this.scaledDensity * 2.0d);
-            this.contentHeight = this.viewHeight - (this.defaultMarginDip2 * this.scaledDensity * 2.0d);
+            this.contentWidth = this.viewWidth - (this.marginDip * this.scaledDensity * 2.0d);
+            this.contentHeight = this.viewHeight - (this.marginDip * this.scaledDensity * 2.0d);
             if (this.bitmapWidth / this.bitmapHeight > this.contentWidth / this.contentHeight) {
                 this.fitWidth = this.contentWidth;
                 this.fitHeight = (this.fitWidth * this.bitmapHeight) / this.bitmapWidth;
@@ -144,8 +144,8 @@ public class EraserImageView extends View {
     public final boolean onTouch(MotionEvent event) {
         Log.e("onTouch", "in");
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            int state = event.getPointerCount();
-            if (state == 1) {
+            int pointerCount = event.getPointerCount();
+            if (pointerCount == 1) {
                 // Only one touch point; panning movement => calculate offset
                 this.lastPointerDistance = 0.0d;
                 lastTouchX = event.getX(0);
@@ -159,11 +159,11 @@ public class EraserImageView extends View {
                                 Math.pow(event.getY(0) - event.getY(1), 2.0d)
                 );
             }
-            this.lastPointerCount = state;
+            this.lastPointerCount = pointerCount;
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            int state = event.getPointerCount();
-            if (state == 1) {
+            int pointerCount = event.getPointerCount();
+            if (pointerCount == 1) {
                 // Only one touch point; panning movement => calculate offset
                 this.lastPointerDistance = 0.0d;
                 double currentX = event.getX(0);
@@ -208,7 +208,7 @@ public class EraserImageView extends View {
                 this.lastMidY = midY;
                 this.lastPointerDistance = pointerDistance;
             }
-            this.lastPointerCount = state;
+            this.lastPointerCount = pointerCount;
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.lastPointerDistance = 0.0d;
@@ -503,7 +503,7 @@ public class EraserImageView extends View {
      * Recomputes the fit but does not invalidate, so the change shows on the next draw.
      */
     public void setDefaultMarginDip(double defaultMargin) {
-        this.defaultMarginDip2 = defaultMargin;
+        this.marginDip = defaultMargin;
         updateFitSize();
     }
 
