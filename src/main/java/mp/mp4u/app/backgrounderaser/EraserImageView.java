@@ -370,7 +370,7 @@ public class EraserImageView extends View {
                     this.strokePaint.setStrokeWidth((float) (this.scaledDensity * 6.0f));
                     float center_x = (float) this.x_cordinate;
                     float center_y = (float) (this.y_cordinate - (this.cursorOffsetDip * this.scaledDensity));
-                    float radius = (float) (35.0d * this.scaledDensity);
+                    float radius = (float) (this.cursorRingRadiusDip * this.scaledDensity);
                     canvas.drawCircle(center_x, center_y, radius, this.strokePaint);
                     this.strokePaint.setStyle(Paint.Style.FILL);
                     canvas.drawRect(
